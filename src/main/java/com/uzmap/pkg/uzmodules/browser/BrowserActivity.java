@@ -1,0 +1,181 @@
+package com.uzmap.pkg.uzmodules.browser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uzmap.pkg.uzmodules.browser.inner.ActivityBrige;
+import com.uzmap.pkg.uzmodules.browser.inner.ActivityResultListenner;
+import com.uzmap.pkg.uzmodules.browser.inner.XBrowserLayout;
+import com.uzmap.pkg.uzmodules.browser.inner.XUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Hosts the browser full screen. Page events are forwarded to the static sClients, which the
+ * module sets before starting this activity.
+ */
+public class BrowserActivity extends Activity implements ActivityBrige {
+	
+	private XBrowserLayout mBrowserLayout;
+	
+	/**
+	 * Static, so one client serves the whole process. While it is null, every forwarding method
+	 * below does nothing.
+	 */
+	static ActivityBrige sClients = null;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		boolean immerse = getIntent().getBooleanExtra("immerse", false);
+		if (immerse) {
+			XUtils.setImmerseStatusBarImmediate(this);
+		}
+		mBrowserLayout = new XBrowserLayout(this, this, immerse);
+		setContentView(mBrowserLayout, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				handIntent(getIntent());
+			}
+		});
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// Finishes only when the layout does not consume the back press.
+		if (mBrowserLayout != null && !mBrowserLayout.onPageBack()) {
+			finish();
+		}
+	}
+	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		// A new intent for a running instance is applied the same way as the first one.
+		handIntent(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Cleared before teardown, so events raised while the layout is destroyed are not
+		// forwarded.
+		sClients = null;
+		if (mBrowserLayout != null) {
+			// Exceptions from teardown are swallowed so that super.onDestroy still runs.
+			try {
+				mBrowserLayout.onDestroy();
+			} catch (Exception e) {
+			}
+		}
+		super.onDestroy();
+	}
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+	}
+	
+	private void handIntent(Intent data) {
+		if (data != null) {
+			mBrowserLayout.handIntentData(data.getExtras());
+		}
+	}
+
+	/**
+	 * The callback is not kept. Results return through onActivityResult to the layout.
+	 */
+	@Override
+	public final void startActivity(ActivityResultListenner callback,
+			Intent intent, int requestCode) {
+		startActivityForResult(intent, requestCode);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		mBrowserLayout.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	@Override
+	public final void onOverrideUrl(String url){
+	    if(sClients != null){
+	        sClients.onOverrideUrl(url);
+	    }
+	}
+	
+	@Override
+	public final void onPageStarted(String url) {
+		if (sClients != null) {
+			sClients.onPageStarted(url);
+		}
+	}
+	
+	@Override
+	public final void onPageFinished(String url) {
+		if (sClients != null) {
+			sClients.onPageFinished(url);
+		}
+	}
+	
+	@Override
+	public final void onProgressChanged(int newProgress) {
+		if (sClients != null) {
+			sClients.onProgressChanged(newProgress);
+		}
+	}
+	
+	@Override
+	public final void onReceivedTitle(String title) {
+		if (sClients != null) {
+			sClients.onReceivedTitle(title);
+		}
+	}
+
+	/**
+	 * Set the Listener to process Result of WebView of Module
+	 */
+	public static void setBrowserClient(ActivityBrige client) {
+		sClients = client;
+	}
+	
+	public static void removeBrowserClient() {
+		sClients = null;
+	}
+
+	@Override
+	public Activity getActivity() {
+		return this;
+	}
+
+	@Override
+	public boolean onPageBack() {
+		finish();
+		return true;
+	}
+
+	@Override
+	public View getFocusView() {
+		return mBrowserLayout != null ? mBrowserLayout.getFocusView() : null;
+	}
+
+	@Override
+	public boolean isForbiddenScheme(String url) {
+		// With no client set, no scheme is treated as forbidden.
+		return sClients != null ? sClients.isForbiddenScheme(url) : false;
+	}
+	
+	@Override
+	public void sendEventToH5(String eventName, JSONObject data) {
+		if (sClients != null) {
+			sClients.sendEventToH5(eventName, data);
+		}
+	}
+	
+}
