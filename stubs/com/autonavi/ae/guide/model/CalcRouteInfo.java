@@ -1,0 +1,5 @@
+/* Stand-in for the AMap navigation SDK's CalcRouteInfo (the served SDK has another layout): a plain type. */
+package com.autonavi.ae.guide.model;
+
+public class CalcRouteInfo {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the AMap navigation SDK's SortRule (the served SDK has another layout): a plain type. */
+package com.autonavi.amap.navicore.model;
+
+public class SortRule {
+}
