@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Plays the engine for one page: runs the lines of the file named by -Dcalls, in order.
@@ -34,8 +39,30 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
 
+	private final Map<WebView, String> played = new HashMap<>();
+
+	/** Plays the part of the pages that web views were told to load: nothing is fetched here. */
+	private void playPageLoads(View view) {
+		if (view instanceof WebView) {
+			WebView webView = (WebView) view;
+			ShadowWebView shadow = shadowOf(webView);
+			String url = shadow.getLastLoadedUrl();
+			if (url != null && !url.startsWith("javascript:") && !url.equals(played.put(webView, url))) {
+				shadow.getWebViewClient().onPageStarted(webView, url, null);
+				shadow.getWebChromeClient().onProgressChanged(webView, 60);
+				shadow.getWebChromeClient().onReceivedTitle(webView, "Title of " + url);
+				shadow.getWebViewClient().onPageFinished(webView, url);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				playPageLoads(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
 	@Test
 	public void run() throws Exception {
+		ShadowLog.stream = System.out;
 		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 		UZWebView webView = new UZWebView(page);
 		page.setContentView(webView);
@@ -72,6 +99,7 @@ public class HostExample {
 						.invoke(module, new UZModuleContext(webView, name, params));
 			}
 			shadowOf(Looper.getMainLooper()).idle();
+			playPageLoads(webView);
 			for (Intent intent; (intent = shadowOf(page.getApplication()).getNextStartedActivity()) != null; ) {
 				if (intent.getComponent() == null) {
 					System.out.println("asked the system: " + intent);
@@ -81,6 +109,9 @@ public class HostExample {
 				started.add(Robolectric.buildActivity(type, intent).setup().get());
 				System.out.println("started " + type.getSimpleName());
 				shadowOf(Looper.getMainLooper()).idle();
+			}
+			for (Activity activity : started) {
+				playPageLoads(activity.getWindow().getDecorView());
 			}
 			for (Activity activity : new ArrayList<>(started)) {
 				if (activity.isFinishing()) {

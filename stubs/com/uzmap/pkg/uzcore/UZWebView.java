@@ -49,7 +49,8 @@ public class UZWebView extends RelativeLayout {
 	}
 
 	public String makeAbsUrl(String url) {
-		return URI.create(mUrl).resolve(url).toString();
+		// a file url keeps its empty authority: file:///...
+		return URI.create(mUrl).resolve(url).toString().replaceFirst("^file:/(?!/)", "file:///");
 	}
 
 	public void sendToPage(String from, JSONObject json) {
