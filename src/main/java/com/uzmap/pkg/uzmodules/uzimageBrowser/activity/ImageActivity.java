@@ -91,6 +91,7 @@ public class ImageActivity extends BaseActivity {
                     public void run() {
                         currentItem = position;
                         tv_imageview.setText((position + 1) + " / " + imageUrls.length);
+                        checkSave(imageUrls[position]);
                     }
                 });
 
@@ -121,6 +122,8 @@ public class ImageActivity extends BaseActivity {
                     // The media scan makes the saved file show up in the gallery.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                     sendBroadcast(intent);
+                    sp.edit().putBoolean(imageUrls[currentItem], true).commit();
+                    checkSave(imageUrls[currentItem]);
                     Toast.makeText(ImageActivity.this, "保存到相册", Toast.LENGTH_LONG)
                             .show();
                 } catch (IOException e) {
@@ -319,6 +322,7 @@ public class ImageActivity extends BaseActivity {
             // The counter is 1-based: item 0 of 5 shows "1 / 5".
             tv_imageview.setText((currentItem + 1) + " / " + imageUrls.length);
             setListener();
+            checkSave(imageUrls[currentItem]);
         }
 
         if (adapter != null && adapter.getCount() > 0) {
