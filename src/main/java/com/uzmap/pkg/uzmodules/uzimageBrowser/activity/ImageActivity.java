@@ -180,7 +180,7 @@ public class ImageActivity extends BaseActivity {
      * Returns the lowercase hex MD5 of the UTF-8 bytes, or null for null or empty input or a
      * digest failure.
      */
-    public String stringToMD5(String string) {
+    public static String stringToMD5(String string) {
         byte[] hash;
 
         if (TextUtils.isEmpty(string)) {

@@ -2,14 +2,14 @@ package com.uzmap.pkg.uzmodules.uzimageBrowser.utils;
 
 import android.os.AsyncTask;
 
+import com.uzmap.pkg.uzmodules.uzimageBrowser.activity.ImageActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.URL;
-import java.security.MessageDigest;
 
 /**
  * Downloads one url to mCachePath/md5(url), or reuses the file already there, and reports the
@@ -32,12 +32,7 @@ public class ImageDownLoader extends AsyncTask<String, Void, String> {
 	 * The cached file's name: the lowercase hex MD5 of the url's UTF-8 bytes.
 	 */
 	public static String md5(String url) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
-			return String.format("%032x", new BigInteger(1, digest));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return ImageActivity.stringToMD5(url);
 	}
 
 	@Override
