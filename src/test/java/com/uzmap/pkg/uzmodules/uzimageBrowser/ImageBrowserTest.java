@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -115,6 +118,9 @@ public class ImageBrowserTest {
 		assertTrue(activity.imageViews[1].hasLoad());
 		assertEquals(30, activity.imageViews[1].getImageWidth());
 		assertEquals(40, activity.imageViews[1].getImageHeight());
+
+		ImageActivity before = open(ImageActivity.class, "{imageUrls:['" + local1 + "'], activeIndex:-1}");
+		assertEquals(0, ((ViewPagerFixed) find(before, "viewpager")).getCurrentItem());
 	}
 
 	@Test
@@ -126,6 +132,9 @@ public class ImageBrowserTest {
 				&& ((ImageView) find(grid.getChildAt(0), "thumbnail")).getDrawable() != null
 				&& ((ImageView) find(grid.getChildAt(1), "thumbnail")).getDrawable() != null);
 		assertEquals(View.GONE, find(grid.getChildAt(1), "progressBar").getVisibility());
+		int cellHeight = Math.round(100 * activity.getResources().getDisplayMetrics().density);
+		assertEquals(cellHeight, grid.getChildAt(0).getHeight());
+		assertEquals(cellHeight, grid.getChildAt(1).getHeight());
 
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -144,16 +153,28 @@ public class ImageBrowserTest {
 		waitFor(() -> activity.imageViews[2] != null && activity.imageViews[2].hasLoad());
 		assertEquals(64, activity.imageViews[2].getImageWidth());
 
-		((ViewPagerFixed) find(activity, "viewpager")).setCurrentItem(2);
+		ViewPagerFixed pager = find(activity, "viewpager");
+		pager.setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("3 / 3", ((TextView) find(activity, "tv_imageview")).getText().toString());
 		ImageView save = find(activity, "img_save");
 		assertTrue(save.isClickable());
 		save.performClick();
 		File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").listFiles();
 		assertEquals(1, saved.length);
 		assertArrayEquals(servedBytes, Files.readAllBytes(saved[0].toPath()));
+		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(Uri.fromFile(saved[0]), scan.getData());
 		assertEquals(UZResourcesIDFinder.getResDrawableID("mo_imagebrowser_save1"),
 				shadowOf(save.getDrawable()).getCreatedFromResId());
+		assertFalse(save.isClickable());
+
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(save.isClickable());
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(save.isClickable());
 	}
 
@@ -170,7 +191,19 @@ public class ImageBrowserTest {
 		assertEquals(View.INVISIBLE, bar.getVisibility());
 		toggling.imageViews[1].performClick();
 		assertEquals(View.VISIBLE, bar.getVisibility());
+
+		// A tap on the bar's counter stays with the bar.
+		View counter = find(toggling, "tv_imageview");
+		int[] at = new int[2];
+		counter.getLocationInWindow(at);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			toggling.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertFalse(toggling.isFinishing());
+		toggling.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(toggling.isFinishing());
 	}
 
 	@Test

@@ -322,7 +322,7 @@ public class ImageActivity extends BaseActivity {
             // The counter is 1-based: item 0 of 5 shows "1 / 5".
             tv_imageview.setText((currentItem + 1) + " / " + imageUrls.length);
             setListener();
-            checkSave(imageUrls[currentItem]);
+            checkSave(imageUrls[mViewPager.getCurrentItem()]);
         }
 
         if (adapter != null && adapter.getCount() > 0) {
