@@ -52,6 +52,7 @@ public class HostExample {
 				shadow.getWebChromeClient().onProgressChanged(webView, 60);
 				shadow.getWebChromeClient().onReceivedTitle(webView, "Title of " + url);
 				shadow.getWebViewClient().onPageFinished(webView, url);
+				shadow.pushEntryToHistory(url);
 			}
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -36,14 +36,6 @@ public class UZWebView extends RelativeLayout {
 		return mWidgetInfo;
 	}
 
-	public String getUrl() {
-		return mUrl;
-	}
-
-	public void setUrl(String url) {
-		mUrl = url;
-	}
-
 	public void setPageListener(PageListener listener) {
 		mListener = listener;
 	}

@@ -6,16 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+import com.uzmap.pkg.uzmodules.browser.inner.XTitleLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -52,13 +65,13 @@ public class BrowserModuleTest {
 		return new UZModuleContext(page, "browser", new JSONObject(json));
 	}
 
-	/** The system web view that X5 wraps, where it sets its clients. */
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
+	/** The first view of the type, such as the system web view that X5 wraps and sets its clients on. */
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			T found = find(((ViewGroup) view).getChildAt(i), type);
 			if (found != null) {
 				return found;
 			}
@@ -68,7 +81,7 @@ public class BrowserModuleTest {
 
 	private WebView openView(String json) throws Exception {
 		module.jsmethod_openView(call(json));
-		return webView(page);
+		return find(page, WebView.class);
 	}
 
 	@Test
@@ -105,6 +118,63 @@ public class BrowserModuleTest {
 		assertEquals("browser {\"state\":3,\"title\":\"Example\"}", received.get(2));
 		assertEquals("browser {\"state\":2,\"progress\":100,\"url\":\"https:\\/\\/example.com\\/\"}", received.get(3));
 		assertTrue(shadow.getLastEvaluatedJavascript().contains("$api$.sendEvent"));
+
+		List<Object> answers = new ArrayList<>();
+		shadow.getWebChromeClient().onJsConfirm(web, "https://example.com/", "Sure?", new JsResult(r -> answers.add(r.getResult())));
+		click(DialogInterface.BUTTON_POSITIVE);
+		shadow.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com", (origin, allow, retain) -> answers.add(allow));
+		click(DialogInterface.BUTTON_POSITIVE);
+		shadow.getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+			public void proceed() {
+				answers.add("proceed");
+			}
+
+			public void cancel() {
+				answers.add("cancel");
+			}
+		}, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://example.com/"));
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(true, true, "proceed"), answers);
+
+		View video = new View(web.getContext());
+		shadow.getWebChromeClient().onShowCustomView(video, () -> { });
+		assertEquals(((Activity) page.getContext()).getWindow().getDecorView(), video.getParent().getParent());
+
+		shadow.getWebChromeClient().onShowFileChooser(web, answers::add, new WebChromeClient.FileChooserParams() {
+			public int getMode() {
+				return MODE_OPEN;
+			}
+
+			public String[] getAcceptTypes() {
+				return new String[] {"image/*"};
+			}
+
+			public boolean isCaptureEnabled() {
+				return false;
+			}
+
+			public CharSequence getTitle() {
+				return null;
+			}
+
+			public String getFilenameHint() {
+				return null;
+			}
+
+			public Intent createIntent() {
+				return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+			}
+		});
+		ShadowActivity.IntentForResult chooser = shadowOf((Activity) page.getContext()).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+		// The result reaches the page's callback; parsing it is the system web view's, absent here.
+		module.onActivityResult(chooser.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		assertEquals(4, answers.size());
+	}
+
+	private static void click(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -158,6 +228,17 @@ public class BrowserModuleTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:a@b.c"));
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/f.zip"));
+		ResolveInfo viewer = new ResolveInfo();
+		viewer.activityInfo = new ActivityInfo();
+		viewer.activityInfo.packageName = "viewer";
+		viewer.activityInfo.name = "viewer.Main";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, viewer);
+		shadowOf(web).getDownloadListener().onDownloadStart("https://example.com/f.zip", "", "", "application/zip", 10);
+		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, download.getAction());
+		assertEquals(view.getData(), download.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData());
 	}
 
 	@Test
@@ -168,12 +249,13 @@ public class BrowserModuleTest {
 		assertEquals(0xFF333333, intent.getIntExtra("bg", 0));
 		assertTrue(intent.getBooleanExtra("visible", false));
 		BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-		WebView web = webView(activity.getWindow().getDecorView());
+		WebView web = find(activity.getWindow().getDecorView(), WebView.class);
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals("https://example.com/", shadow.getLastLoadedUrl());
 		assertEquals(Collections.singletonMap("k", "v"), shadow.getLastAdditionalHttpHeaders());
 		shadow.getWebChromeClient().onReceivedTitle(web, "Example");
 		assertEquals("browser {\"state\":3,\"title\":\"Example\"}", received.get(received.size() - 1));
+		assertEquals("Example", ((TextView) find(activity.getWindow().getDecorView(), XTitleLayout.class).getChildAt(1)).getText().toString());
 
 		shadow.setCanGoBack(true);
 		activity.onBackPressed();
