@@ -23,7 +23,7 @@ public class UZWebView extends RelativeLayout {
 
 	private final UZWidgetInfo mWidgetInfo;
 
-	private String mUrl = "file:///android_asset/widget/index.html";
+	private final String mUrl = "file:///android_asset/widget/index.html";
 
 	private PageListener mListener;
 
