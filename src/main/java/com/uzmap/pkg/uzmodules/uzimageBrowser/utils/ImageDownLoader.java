@@ -46,8 +46,9 @@ public class ImageDownLoader extends AsyncTask<String, Void, String> {
 		if (file.exists()) {
 			return file.getPath();
 		}
-		// written beside it first, so a broken download never stands as the cached image
-		File part = new File(mCachePath, file.getName() + ".part");
+		// written beside it first, so a broken download never stands as the cached image; named per
+		// thread, so two downloads of one url never write into the same part file
+		File part = new File(mCachePath, file.getName() + "." + Thread.currentThread().getId() + ".part");
 		try {
 			InputStream in = new URL(urls[0]).openStream();
 			OutputStream out = new FileOutputStream(part);
