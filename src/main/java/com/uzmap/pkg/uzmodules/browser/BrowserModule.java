@@ -122,7 +122,7 @@ public class BrowserModule extends UZModule {
 		// Does nothing without an embedded view. It never reaches a BrowserActivity opened by
 		// open.
 		if (mBrowserLayout != null) {
-			mBrowserLayout.loadUrl(moduleContext.optString("url"),
+			mBrowserLayout.loadUrl(makeUrl(moduleContext.optString("url")),
 					XUtils.jsonToMap(moduleContext.optJSONObject("headers")));
 		}
 	}

@@ -192,6 +192,8 @@ public class BrowserModuleTest {
 		module.jsmethod_loadUrl(call("{url:'https://example.com/next', headers:{Referer:'x'}}"));
 		assertEquals("https://example.com/next", shadow.getLastLoadedUrl());
 		assertEquals("x", shadow.getLastAdditionalHttpHeaders().get("Referer"));
+		module.jsmethod_loadUrl(call("{url:'widget://pages/c.html'}"));
+		assertEquals("file:///android_asset/widget/pages/c.html", shadow.getLastLoadedUrl());
 		module.jsmethod_loadScript(call("{script:'go()'}"));
 		assertEquals("javascript:go()", shadow.getLastLoadedUrl());
 

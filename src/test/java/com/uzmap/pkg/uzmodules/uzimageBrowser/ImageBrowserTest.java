@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowserTest {
@@ -159,8 +160,15 @@ public class ImageBrowserTest {
 		assertEquals("3 / 3", ((TextView) find(activity, "tv_imageview")).getText().toString());
 		ImageView save = find(activity, "img_save");
 		assertTrue(save.isClickable());
+		// With DCIM/Camera a broken link, the folder cannot be made: the save fails and says so.
+		File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+		Files.createSymbolicLink(camera.toPath(), new File(folder.getRoot(), "gone").toPath());
 		save.performClick();
-		File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").listFiles();
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(save.isClickable());
+		camera.delete();
+		save.performClick();
+		File[] saved = camera.listFiles();
 		assertEquals(1, saved.length);
 		assertArrayEquals(servedBytes, Files.readAllBytes(saved[0].toPath()));
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);

@@ -56,23 +56,22 @@ public class GalleryActivity extends BaseActivity {
 
         AssetManager am = mContext.getAssets();
 
-        InputStream is = am.open(source);
+        try (InputStream is = am.open(source);
+             FileOutputStream os = new FileOutputStream(new File(fullFileName))) {
 
-        FileOutputStream os = new FileOutputStream(new File(fullFileName));
+            int len = -1;
 
-        int len = -1;
+            byte[] buffer = new byte[1024];
 
-        byte[] buffer = new byte[1024];
+            // A read can return fewer than 1024 bytes, so only len bytes are written. -1 marks the end
+            // of the stream.
+            while ((len = is.read(buffer)) != -1) {
 
-        // A read can return fewer than 1024 bytes, so only len bytes are written. -1 marks the end
-        // of the stream.
-        while ((len = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, len);
 
-                os.write(buffer, 0, len);
+            }
 
         }
-
-        os.close();
 
 }
 	@Override
@@ -225,7 +224,8 @@ public class GalleryActivity extends BaseActivity {
 					if(new File(savePath).exists()){
 						bitmapUtils.display(imageView, savePath);
 				    }else{
-							// copy the asset to the cache first; fall back to the path under "widget"
+							// copy the asset to the cache first; fall back to the path under "widget", then
+							// to a file on storage
 							try {
 								copyImageToSD(GalleryActivity.this, imageUrls[position].replace("file:///android_asset/", ""), savePath);
 								 bitmapUtils.display(imageView, savePath);
@@ -235,6 +235,7 @@ public class GalleryActivity extends BaseActivity {
 									bitmapUtils.display(imageView, savePath);
 								} catch (IOException e1) {
 									e1.printStackTrace();
+									bitmapUtils.display(imageView, imageUrls[position].replace("file://", ""));
 								}
 								
 							}

@@ -117,6 +117,10 @@ public class ImageActivity extends BaseActivity {
                 try {
                     InputStream inputStream = new FileInputStream(new File(imageFile));
                     File outputFile = getOutputMediaFile();
+                    if (outputFile == null) {
+                        inputStream.close();
+                        throw new IOException("DCIM/Camera cannot be created");
+                    }
                     copy(inputStream, outputFile);
                     Uri uri = Uri.fromFile(outputFile);
                     // The media scan makes the saved file show up in the gallery.
@@ -128,6 +132,7 @@ public class ImageActivity extends BaseActivity {
                             .show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(ImageActivity.this, "保存失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -427,12 +432,13 @@ public class ImageActivity extends BaseActivity {
                         view.setImage(new InputStreamBitmapDecoderFactory(getAssets().open(imageUrls[position].replace("file:///android_asset/", ""))));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        // fall back to the asset path starting at "widget"
+                        // fall back to the asset path starting at "widget", then to a file on storage
                         try {
                             String imgUrl = imageUrls[position].replaceAll(".+widget", "widget");
                             view.setImage(new InputStreamBitmapDecoderFactory(getAssets().open(imgUrl)));
                         } catch (IOException e1) {
                             e1.printStackTrace();
+                            view.setImage(new FileBitmapDecoderFactory(imageUrls[position].replace("file://", "")));
                         }
                     }
                 } else {
