@@ -84,6 +84,9 @@ public class CamHi extends UZModule{
 
     }
     private void eventBus(){
+        if (mReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(CAMHI_CLOSE_DIALOG_ACTION);
         mReceiver = new MyReceiver();
@@ -235,11 +238,17 @@ public class CamHi extends UZModule{
                 camera.put("videoQuality",dev_videoQuality);
                 array.put(camera);
             }
+            c.close();
+            dbr.close();
             JSONObject result=new JSONObject();
             result.put("camera",array);
             moduleContext.success(result,false);
         }catch (Exception e){
-
+            try {
+                JSONObject result=new JSONObject();
+                result.put("status",false);
+                moduleContext.success(result,false);
+            }catch (Exception e1){}
         }
     }
 
@@ -274,7 +283,7 @@ public class CamHi extends UZModule{
             JSONObject result=new JSONObject();
             result.put("connect",connect);
             result.put("uid",uid);
-            result.put("state", 1);
+            result.put("state", state);
             moduleContextLive.success(result,false);
         }catch (Exception e){}
 
@@ -394,6 +403,7 @@ public class CamHi extends UZModule{
                         try {
                             FileInputStream fis = new FileInputStream(dF);
                             int len = fis.available();
+                            fis.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
