@@ -30,7 +30,7 @@ public class ConfigsTest {
 		assertFalse(config.cancelable);
 		assertEquals("#FFF", config.bg);
 		assertEquals(240, config.h);
-		assertEquals(20, config.msgMarginT);
+		assertEquals(30, config.msgMarginT);
 		assertNull(config.leftBtnTextColor);
 		assertEquals(0, config.rightBtnTextSize);
 	}

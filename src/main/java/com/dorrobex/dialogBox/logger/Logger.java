@@ -101,11 +101,9 @@ public class Logger {
      * startup. An IOException is only printed.
      */
     public static void flush() {
-        try {
-            FileWriter fw = new FileWriter(new File(LOG_EXPORT_PATH, "log.txt"));
+        try (FileWriter fw = new FileWriter(new File(LOG_EXPORT_PATH, "log.txt"))) {
             fw.write(mStrBuf.toString());
             fw.flush();
-            fw.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -133,7 +133,7 @@ public class ConfirmConfig {
      * kept exactly as given.
      */
     public int msgMarginLR = UZUtility.dipToPix(10);
-    public int msgMarginT = UZUtility.dipToPix(10);
+    public int msgMarginT = UZUtility.dipToPix(15);
 
     /**
      * A border exists only when its "width color" string is non-empty. The width is a raw integer
