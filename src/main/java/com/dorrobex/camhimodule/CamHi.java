@@ -271,6 +271,9 @@ public class CamHi extends UZModule{
                 // 4: camera connected
                 if(state== 4){
                     mDialog.show();
+                }else{
+                    // not shown, so not kept: a later call, once connected, opens the live view
+                    mDialog=null;
                 }
             }
 

@@ -127,7 +127,10 @@ public class CamHiTest {
 
 	@Test
 	public void liveShowOpensDialogAndItsCloseIsHeard() throws Exception {
-		connect(UID, "admin");
+		module.jsmethod_connect(call("{uid:'" + UID + "', username:'admin', password:'admin', nickname:'Door'}"));
+		module.jsmethod_startLiveShow(call("{uid:'" + UID + "'}"));
+		assertNull(ShadowDialog.getLatestDialog());
+		idle();
 		module.jsmethod_startLiveShow(call("{uid:'" + UID + "'}"));
 		Dialog first = ShadowDialog.getLatestDialog();
 		assertTrue(first instanceof LiveViewDialog && first.isShowing());
