@@ -48,7 +48,7 @@ public class CamHi extends UZModule{
 
     public static final int CALL_STATE_SEARCH = 1;
     public static final int CALL_STATE_NOSEARCH = 0;
-    public static int call_stater = CALL_STATE_SEARCH;
+    public static int callState = CALL_STATE_SEARCH;
     private LiveViewDialog mDialog;
     private VideoDialog mVideoDialog;
 
@@ -265,11 +265,10 @@ public class CamHi extends UZModule{
             String uid=moduleContext.optString("uid");
             int state=mCamera.getConnectState();
             if(mDialog ==null){
-                call_stater= CALL_STATE_NOSEARCH;
+                callState= CALL_STATE_NOSEARCH;
                 String rootPath=makeRealPath("fs://");
                 mDialog=new LiveViewDialog(context(),this,uid,rootPath);
-                // 4: camera connected
-                if(state== 4){
+                if(state== HiCamera.CAMERA_CONNECTION_STATE_LOGIN){
                     mDialog.show();
                 }else{
                     // not shown, so not kept: a later call, once connected, opens the live view
@@ -301,7 +300,7 @@ public class CamHi extends UZModule{
 
     public void jsmethod_startPlayback(final UZModuleContext moduleContext){
         if(mVideoDialog==null){
-            call_stater= CALL_STATE_NOSEARCH;
+            callState= CALL_STATE_NOSEARCH;
             moduleContextPlay=moduleContext;
             String uid=moduleContext.optString("uid");
             MyCamera camera = null;
@@ -326,7 +325,6 @@ public class CamHi extends UZModule{
             int ssec=HiTools.getDate(startTime, 5);
                 if (camera != null) {
 
-                    long l= startTime -endTime;
                     byte[] b_startTime = HiChipDefines.STimeDay.parseContent(syear, smonth, sday, 0,
                             shour, smin, ssec);
                     Bundle extras = new Bundle();
@@ -343,8 +341,7 @@ public class CamHi extends UZModule{
 
                     int state=camera.getConnectState();
 
-                    // 4: camera connected
-                    if(state== 4){
+                    if(state== HiCamera.CAMERA_CONNECTION_STATE_LOGIN){
                         callbackPlayback(true);
                     }else{
                         callbackPlayback(false);
@@ -368,7 +365,6 @@ public class CamHi extends UZModule{
         String uid=moduleContext.optString("uid");
         String path=moduleContext.optString("path");
         Log.e("TAG",path);
-        String photoPath = path + File.separator + uid;
         File file=new File(path);
         if(file.exists()){
             UZCoreUtil.delete(file);
@@ -412,8 +408,7 @@ public class CamHi extends UZModule{
                         }
 
                         long times = dF.lastModified();
-                        String retPath=abpath;
-                        json.put("path",retPath);
+                        json.put("path",abpath);
                         json.put("time",times);
                         array.put(json);
 
@@ -426,7 +421,7 @@ public class CamHi extends UZModule{
     }
     public void jsmethod_searchRemoteRecordingWithTime(final UZModuleContext moduleContext){
         String uid=moduleContext.optString("uid");
-        call_stater= CALL_STATE_SEARCH;
+        callState= CALL_STATE_SEARCH;
         MyCamera camera = null;
         for (MyCamera c : HiDataValue.CameraList) {
             String id = c.getUid();
@@ -453,13 +448,13 @@ public class CamHi extends UZModule{
                 try{
                     JSONArray array=new JSONArray();
                     JSONObject jsonObject=new JSONObject();
-                    if (call_stater != CALL_STATE_SEARCH) {
+                    if (callState != CALL_STATE_SEARCH) {
                         return;
                     }
                     if (result == 0) {
                         switch (type) {
                             // playback file list response
-                            case 8193:
+                            case HiCamera.HI_P2P_PB_QUERY_START:
                                 if (bytes.length >= 12) {
                                     int nChn = bytes[9];
                                     if (nChn > 0) {
@@ -502,7 +497,7 @@ public class CamHi extends UZModule{
         });
         byte[] data = HiChipDefines.HI_P2P_S_PB_LIST_REQ.parseContent(0,
                 startTime, stopTime, (byte) 0);
-        camera.sendIOCtrl(8193, data);
+        camera.sendIOCtrl(HiCamera.HI_P2P_PB_QUERY_START, data);
     }
     public void jsmethod_getDeciveInfo(final UZModuleContext moduleContext){
         try{
