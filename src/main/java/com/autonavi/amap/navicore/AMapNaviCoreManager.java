@@ -20,20 +20,14 @@ import java.util.List;
  */
 public class AMapNaviCoreManager extends NativeBase {
     
-    private com.autonavi.amap.navicore.AMapNaviCoreObserver coreObserver;
-    private android.content.Context mContext = null;
-    private com.amap.api.navi.NaviLocManager locManager = null;
+    private AMapNaviCoreObserver coreObserver;
+    private Context mContext = null;
+    private NaviLocManager locManager = null;
 
 
     public AMapNaviCoreManager(Context context)
     {
-        try
-        {
-            mContext = context;
-        }
-        catch (Throwable e)
-        {
-        }
+        mContext = context;
     }
 
     /**
@@ -63,7 +57,6 @@ public class AMapNaviCoreManager extends NativeBase {
             }
         }
         catch (UnsatisfiedLinkError e) {
-            String tag2 = "nativeCreate error:" + e.toString();
         }
 
         return initResult;

@@ -49,30 +49,30 @@ public class Logger {
     }
 
     public static void W(String tag, String msg) {
-        if (com.dorrobex.dialogBox.logger.Logger.LOG_ENABLE) {
+        if (LOG_ENABLE) {
             msg += getTimeStamp();
             Log.w(tag, msg);
-            if (com.dorrobex.dialogBox.logger.Logger.LOG_EXPORT) {
+            if (LOG_EXPORT) {
                 mStrBuf.append(tag + " WARN:  " + msg + "\n");
             }
         }
     }
 
     public static void E(String tag, String msg) {
-        if (com.dorrobex.dialogBox.logger.Logger.LOG_ENABLE) {
+        if (LOG_ENABLE) {
             msg += getTimeStamp();
             Log.e(tag, msg);
-            if (com.dorrobex.dialogBox.logger.Logger.LOG_EXPORT) {
+            if (LOG_EXPORT) {
                 mStrBuf.append(tag + " ERROR:  " + msg + "\n");
             }
         }
     }
 
     public static void V(String tag, String msg) {
-        if (com.dorrobex.dialogBox.logger.Logger.LOG_ENABLE) {
+        if (LOG_ENABLE) {
             msg += getTimeStamp();
             Log.v(tag, msg);
-            if (com.dorrobex.dialogBox.logger.Logger.LOG_EXPORT) {
+            if (LOG_EXPORT) {
                 mStrBuf.append(tag + " VERBOSE:  " + msg + "\n");
             }
         }
