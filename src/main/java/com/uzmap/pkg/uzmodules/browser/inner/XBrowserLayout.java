@@ -51,7 +51,7 @@ public class XBrowserLayout extends LinearLayout implements ActivityBrige {
 	
 	private boolean mInLoad;
 	
-	private boolean mDestory;
+	private boolean mDestroyed;
 	
 	private boolean mTitleVisible;
 	
@@ -103,8 +103,8 @@ public class XBrowserLayout extends LinearLayout implements ActivityBrige {
 		addView(weblayout);
 	}
 	
-	public boolean destory() {
-		return mDestory;
+	public boolean isDestroyed() {
+		return mDestroyed;
 	}
 	
 	public void handIntentData(Bundle data) {
@@ -173,7 +173,7 @@ public class XBrowserLayout extends LinearLayout implements ActivityBrige {
 	}
 	
 	public final void loadUrl(String url, Map<String, String> headers) {
-		if (destory()) {
+		if (isDestroyed()) {
 			return;
 		}
 
@@ -210,7 +210,7 @@ public class XBrowserLayout extends LinearLayout implements ActivityBrige {
     }
 	
 	public final void loadScript(String script) {
-		if (destory()) {
+		if (isDestroyed()) {
 			return;
 		}
 		// Runs the script in the current page through a javascript: URL.
@@ -219,7 +219,7 @@ public class XBrowserLayout extends LinearLayout implements ActivityBrige {
 	
 	public final boolean historyBack() {
 		boolean back = false;
-		if (destory()) {
+		if (isDestroyed()) {
 			return back;
 		}
 		
@@ -232,7 +232,7 @@ public class XBrowserLayout extends LinearLayout implements ActivityBrige {
 	
 	public final boolean historyForward() {
 		boolean forward = false;
-		if (destory()) {
+		if (isDestroyed()) {
 			return forward;
 		}
 		
@@ -357,7 +357,7 @@ public class XBrowserLayout extends LinearLayout implements ActivityBrige {
 	 * host.
 	 */
 	public void onDestroy() {
-		mDestory = true;
+		mDestroyed = true;
 		mBrowserClient = null;
 		if (mWebView != null) {
 			try {

@@ -31,7 +31,7 @@ public class XProgress extends ImageView {
 
 	private static final int DELAY = 40;
 	
-	public static final String KEY_PROGESS = "progress";
+	public static final String KEY_PROGRESS = "progress";
 
 	private static final int MSG_UPDATE = 42;
 

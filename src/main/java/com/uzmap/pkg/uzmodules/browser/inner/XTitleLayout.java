@@ -58,8 +58,8 @@ public class XTitleLayout extends LinearLayout {
 		mTitleBack.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		mTitleBack.setTextColor(TEXT_COLOR);
 		mTitleBack.setText(Localization.string_back);
-		final int pading = UZUtility.dipToPix(15);
-		mTitleBack.setPadding(pading, 0, pading, 0);
+		final int padding = UZUtility.dipToPix(15);
+		mTitleBack.setPadding(padding, 0, padding, 0);
 		LinearLayout.LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		backParams.gravity = Gravity.CENTER_VERTICAL;
 		mTitleBack.setLayoutParams(backParams);

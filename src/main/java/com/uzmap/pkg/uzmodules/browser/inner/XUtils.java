@@ -24,7 +24,7 @@ public class XUtils {
     public static int TRANSPARENT;
 
     static {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             TRANSPARENT = 0;
         } else {
             TRANSPARENT = 1 << 24;
@@ -126,7 +126,7 @@ public class XUtils {
         if (progress == null) {
             progress = new JSONObject();
         }
-        color = -12206054;
+        color = XProgress.COLOR;
         c = progress.optString("color");
         if (!TextUtils.isEmpty(c)) {
             color = UZUtility.parseCssColor(c);
@@ -146,7 +146,7 @@ public class XUtils {
     }
 
     public static boolean needSoftware() {
-        if (Build.VERSION.SDK_INT == 16) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             String finger = Build.FINGERPRINT;
             if (finger == null) finger = "";
             if (finger.toLowerCase().contains("xiaomi")) return true;
@@ -155,7 +155,7 @@ public class XUtils {
     }
 
     public static void tranLayerType(View view) {
-        if (Build.VERSION.SDK_INT >= 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
                 && view != null) {
             if (view.getLayerType() != View.LAYER_TYPE_NONE) view.setLayerType(View.LAYER_TYPE_NONE, null);
         }
@@ -166,8 +166,8 @@ public class XUtils {
         if ((data != null) && (data.length() != 0)) {
             maps = new Hashtable<String, String>(data.length());
             String key, value;
-            for (Iterator iterator = data.keys(); iterator.hasNext(); ) {
-                key = (String) iterator.next();
+            for (Iterator<String> iterator = data.keys(); iterator.hasNext(); ) {
+                key = iterator.next();
                 value = data.optString(key);
                 if (!TextUtils.isEmpty(key)) {
                     if (null == value) value = "";
@@ -183,8 +183,8 @@ public class XUtils {
         if ((data != null) && (data.length() != 0)) {
             maps = new Bundle();
             String key, value;
-            for (Iterator iterator = data.keys(); iterator.hasNext(); ) {
-                key = (String) iterator.next();
+            for (Iterator<String> iterator = data.keys(); iterator.hasNext(); ) {
+                key = iterator.next();
                 value = data.optString(key);
                 if (!TextUtils.isEmpty(key)) {
                     if (null == value) value = "";
@@ -213,10 +213,10 @@ public class XUtils {
     }
 
     public static void setImmerseStatusBarImmediate(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = activity.getWindow();
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 w.setStatusBarColor(TRANSPARENT);
             }
 
@@ -226,7 +226,7 @@ public class XUtils {
 
             flags = w.getAttributes().flags;
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
             }
 
@@ -243,7 +243,7 @@ public class XUtils {
     }
 
     private static void fixedDisplayCutoutMode(Window window) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
