@@ -36,8 +36,8 @@ public abstract class BaseActivity extends Activity {
 	public static final String TAG = BaseActivity.class.getSimpleName();
 	public LargeImageView[] imageViews;
 	
-	protected ArrayList<Bitmap> viewpagerlist;
-	protected ArrayList<RelativeLayout> imagevielist;
+	protected ArrayList<Bitmap> viewPagerList;
+	protected ArrayList<RelativeLayout> imageViewList;
 	
 	protected String[] imageUrls;
 	protected int activeIndex;
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends Activity {
 	 * path, an IOException, or data that does not decode.
 	 */
 	public Bitmap getBitmap(String relativePath) {
-		Bitmap mBitmap = null;
+		Bitmap bitmap = null;
 		InputStream input = null;
 
 		String iconPath;
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends Activity {
 			Log.i("debug", "iconPath : " + iconPath);
 			try {
 				input = UZUtility.guessInputStream(iconPath);
-				mBitmap = BitmapFactory.decodeStream(input);
+				bitmap = BitmapFactory.decodeStream(input);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return mBitmap;
+		return bitmap;
 	}
 
 	
@@ -176,8 +176,8 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Holds one listener only: a new call replaces the old one, and null turns notification off.
 	 */
-	public void setOnOnLoadCompleteListener(OnLoadCompleteListener mListener) {
-		this.mOnLoadCompleteListener = mListener;
+	public void setOnLoadCompleteListener(OnLoadCompleteListener listener) {
+		this.mOnLoadCompleteListener = listener;
 	}
 
 	public interface OnLoadCompleteListener {

@@ -148,8 +148,7 @@ public class GalleryActivity extends BaseActivity {
 		String nvcBg = intent.getStringExtra("nvcBg");
 		String bg = intent.getStringExtra("bg");
 
-		int navId = relativeId;
-		View nav = findViewById(navId);
+		View nav = findViewById(relativeId);
 		// Uses the nvcBg image when it loads, otherwise the bundled default navigation background.
 		Bitmap navBmp = UZUtility.getLocalImage(nvcBg);
 		if (navBmp != null) {
@@ -211,7 +210,6 @@ public class GalleryActivity extends BaseActivity {
 				ImageView imageView = ((ImageView) convertView.findViewById(thumbnailId));
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-			String s = imageUrls[position];
 			// Local, non-http paths are shown directly and their progress bar is hidden at once.
 			// http URLs and empty entries go through callBack, which hides the bar when loading
 			// completes.
@@ -244,7 +242,7 @@ public class GalleryActivity extends BaseActivity {
 				}else{
 					bitmapUtils.display(imageView, imageUrls[position] );
 				}
-				((ProgressBar) convertView.findViewById(barId)).setVisibility(View.GONE);
+				bar.setVisibility(View.GONE);
 			}else{
 				// callBack expects the progress bar at child index 1 of this view's parent
 				// RelativeLayout.
