@@ -15,7 +15,7 @@ import com.uzmap.pkg.uzmodules.browser.inner.XUtils;
 import org.json.JSONObject;
 
 /**
- * Hosts the browser full screen. Page events are forwarded to the static sClients, which the
+ * Hosts the browser full screen. Page events are forwarded to the static sClient, which the
  * module sets before starting this activity.
  */
 public class BrowserActivity extends Activity implements ActivityBrige {
@@ -26,7 +26,7 @@ public class BrowserActivity extends Activity implements ActivityBrige {
 	 * Static, so one client serves the whole process. While it is null, every forwarding method
 	 * below does nothing.
 	 */
-	static ActivityBrige sClients = null;
+	static ActivityBrige sClient = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class BrowserActivity extends Activity implements ActivityBrige {
 	protected void onDestroy() {
 		// Cleared before teardown, so events raised while the layout is destroyed are not
 		// forwarded.
-		sClients = null;
+		sClient = null;
 		if (mBrowserLayout != null) {
 			// Exceptions from teardown are swallowed so that super.onDestroy still runs.
 			try {
@@ -105,36 +105,36 @@ public class BrowserActivity extends Activity implements ActivityBrige {
 	
 	@Override
 	public final void onOverrideUrl(String url){
-	    if(sClients != null){
-	        sClients.onOverrideUrl(url);
+	    if(sClient != null){
+	        sClient.onOverrideUrl(url);
 	    }
 	}
 	
 	@Override
 	public final void onPageStarted(String url) {
-		if (sClients != null) {
-			sClients.onPageStarted(url);
+		if (sClient != null) {
+			sClient.onPageStarted(url);
 		}
 	}
 	
 	@Override
 	public final void onPageFinished(String url) {
-		if (sClients != null) {
-			sClients.onPageFinished(url);
+		if (sClient != null) {
+			sClient.onPageFinished(url);
 		}
 	}
 	
 	@Override
 	public final void onProgressChanged(int newProgress) {
-		if (sClients != null) {
-			sClients.onProgressChanged(newProgress);
+		if (sClient != null) {
+			sClient.onProgressChanged(newProgress);
 		}
 	}
 	
 	@Override
 	public final void onReceivedTitle(String title) {
-		if (sClients != null) {
-			sClients.onReceivedTitle(title);
+		if (sClient != null) {
+			sClient.onReceivedTitle(title);
 		}
 	}
 
@@ -142,11 +142,11 @@ public class BrowserActivity extends Activity implements ActivityBrige {
 	 * Set the Listener to process Result of WebView of Module
 	 */
 	public static void setBrowserClient(ActivityBrige client) {
-		sClients = client;
+		sClient = client;
 	}
 	
 	public static void removeBrowserClient() {
-		sClients = null;
+		sClient = null;
 	}
 
 	@Override
@@ -168,13 +168,13 @@ public class BrowserActivity extends Activity implements ActivityBrige {
 	@Override
 	public boolean isForbiddenScheme(String url) {
 		// With no client set, no scheme is treated as forbidden.
-		return sClients != null ? sClients.isForbiddenScheme(url) : false;
+		return sClient != null ? sClient.isForbiddenScheme(url) : false;
 	}
 	
 	@Override
 	public void sendEventToH5(String eventName, JSONObject data) {
-		if (sClients != null) {
-			sClients.sendEventToH5(eventName, data);
+		if (sClient != null) {
+			sClient.sendEventToH5(eventName, data);
 		}
 	}
 	
