@@ -362,7 +362,6 @@ public class CamHi extends UZModule{
         context().sendBroadcast(intent);
     }
     public void jsmethod_deleteRecording(final UZModuleContext moduleContext){
-        String uid=moduleContext.optString("uid");
         String path=moduleContext.optString("path");
         Log.e("TAG",path);
         File file=new File(path);

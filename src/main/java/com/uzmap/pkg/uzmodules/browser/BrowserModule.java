@@ -14,6 +14,7 @@ import com.uzmap.pkg.uzkit.UZUtility;
 import com.uzmap.pkg.uzmodules.browser.inner.ActivityBrige;
 import com.uzmap.pkg.uzmodules.browser.inner.ActivityResultListenner;
 import com.uzmap.pkg.uzmodules.browser.inner.XBrowserLayout;
+import com.uzmap.pkg.uzmodules.browser.inner.XProgress;
 import com.uzmap.pkg.uzmodules.browser.inner.XUtils;
 
 import org.json.JSONObject;
@@ -66,7 +67,7 @@ public class BrowserModule extends UZModule {
 				JSONObject progress = moduleContext.optJSONObject("progress");
 				if (progress != null) {
 					// Opaque default colour, used when "color" is absent or empty.
-					int color = 0xFF45C01A;
+					int color = XProgress.COLOR;
 					String c = progress.optString("color");
 					if (!TextUtils.isEmpty(c)){
 						color = UZUtility.parseCssColor(c);
